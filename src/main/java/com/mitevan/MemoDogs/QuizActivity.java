@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mitevan.MemoDogs.GameManager.IndexedImage;
-import com.mitevan.MemoDogs.PlaygroundActivity.Animations;
 
 import java.util.ArrayList;
 import java.util.List;

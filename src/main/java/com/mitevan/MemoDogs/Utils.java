@@ -22,6 +22,17 @@ public class Utils {
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) trySize);
 	}
 	
+	/**
+	 * Shows a time in seconds as two-digit minutes and seconds: 125 shows "02" and "05".
+	 */
+	public static void ShowTime(TextView minsTextView, TextView secsTextView, int timeSecs)
+	{
+		int mins = timeSecs / 60;
+		int secs = timeSecs % 60;
+		secsTextView.setText(secs < 10 ? "0" + Integer.toString(secs) : Integer.toString(secs));
+		minsTextView.setText(mins < 10 ? "0" + Integer.toString(mins) : Integer.toString(mins));
+	}
+	
 	public static void HideStatusBar(Activity activity){
 		activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
