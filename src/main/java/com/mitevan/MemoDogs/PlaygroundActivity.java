@@ -218,7 +218,6 @@ public class PlaygroundActivity extends Activity
 	private void startGame()
 	{
 		GameManager.GetInstance().StartGame(SettingsManager.IMAGES_IN_GAME);
-		GameManager.CurrentTimeSecs = 0;
 		
 		playgroundPrompt1TextView.setVisibility(View.INVISIBLE);
 		playgroundPrompt2TextView.setVisibility(View.INVISIBLE);
