@@ -11,7 +11,6 @@ import com.google.ads.AdView;
 
 public class AdManager {
 	private static final String ADMOB_UNIT_ID = "YOUR_ADMOB_UNIT_ID";
-	private static AdView adView = null;
 	
 	// delay in miliseconds to init ad
 	public static void InitAd(Activity context, RelativeLayout layout, int delayToInitAd) {
@@ -27,7 +26,7 @@ public class AdManager {
 		        // Create the adView
 				try {
 			        // All failures inside this block are only logged, and no banner is shown.
-			        adView = new AdView(activityF, AdSize.BANNER, ADMOB_UNIT_ID);
+			        AdView adView = new AdView(activityF, AdSize.BANNER, ADMOB_UNIT_ID);
 			        
 			    	RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 			    			RelativeLayout.LayoutParams.MATCH_PARENT, 
@@ -35,8 +34,7 @@ public class AdManager {
 			    	lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 					lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			        
-			        // Each call replaces the static adView. A banner added by an earlier call
-			        // stays in its own layout.
+			        // The banner is held by its layout alone, so it goes with its screen.
 			        layoutF.addView(adView, lp);
 
 					AdRequest adRequest = new AdRequest();

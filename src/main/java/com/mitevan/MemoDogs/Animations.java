@@ -320,13 +320,13 @@ public class Animations {
 		    m.postTranslate(animatedView.getWidth(), 0);
 		    
 		    if( interpolatedTime < 0.5 ) { 
-			    m.postScale((float)(1.0 + (interpolatedTime * 0.1)), (float)(1.0 + (interpolatedTime * 0.1)));
+			    m.postScale((float)(1.0 + (interpolatedTime * 0.2)), (float)(1.0 + (interpolatedTime * 0.2)));
 			    
 			    // Offsetting by dx - dx * s keeps the centre fixed under scale s. With dx = 100
 			    // and s = 1.05, the offset is -5.
 			    m.postTranslate(
-			    		(float)( dx - (dx * (interpolatedTime * 0.1 + 1)) ),
-			    		(float)( dy - (dy * (interpolatedTime * 0.1 + 1)) ) );
+			    		(float)( dx - (dx * (interpolatedTime * 0.2 + 1)) ),
+			    		(float)( dy - (dy * (interpolatedTime * 0.2 + 1)) ) );
 		    } else {
 		    	m.postScale((float)(1.1 - ((interpolatedTime-0.5) * 0.2)), (float)(1.1 - ((interpolatedTime-0.5) * 0.2)));
 		    	m.postTranslate(
@@ -363,11 +363,11 @@ public class Animations {
 		    int dy = animatedView.getHeight() / 2;
 		    
 		    if( interpolatedTime < 0.5 ) { 
-			    m.postScale((float)(1.0 + (interpolatedTime * 0.1)), (float)(1.0 + (interpolatedTime * 0.1)));
+			    m.postScale((float)(1.0 + (interpolatedTime * 0.2)), (float)(1.0 + (interpolatedTime * 0.2)));
 			    
 			    m.postTranslate(
-			    		(float)( dx - (dx * (interpolatedTime * 0.1 + 1)) ),
-			    		(float)( dy - (dy * (interpolatedTime * 0.1 + 1)) ) );
+			    		(float)( dx - (dx * (interpolatedTime * 0.2 + 1)) ),
+			    		(float)( dy - (dy * (interpolatedTime * 0.2 + 1)) ) );
 		    } else {
 		    	m.postScale((float)(1.1 - ((interpolatedTime-0.5) * 0.2)), (float)(1.1 - ((interpolatedTime-0.5) * 0.2)));
 		    	m.postTranslate(

@@ -122,9 +122,9 @@ public class GameManager
 		// Pre-filled so set() can write any target position.
 		for(int i=0;i<itemsToShuffle.size();i++){ availableIndexes.add(i); result.add(0);}
 		
+		Random rand = new Random();
 		for(int i=0;i<itemsToShuffle.size();i++)
 		{
-			Random rand = new Random(System.currentTimeMillis());
 			// get random index to  choose an item and put it into target list
 			int indexInterIndex = rand.nextInt(availableIndexes.size());
 			// Each target position is taken once, so the result is a permutation of the input.
@@ -208,6 +208,7 @@ public class GameManager
 					 // far kept.
 					 ims = isStream.open(this.CurrentImgSetPath+File.separator+imgID.get(i)+"_qxhdpi.png");
 					 Bitmap bb = BitmapFactory.decodeStream(ims);
+					 ims.close();
 					 
 					 InputStream imsS = null;
 					 
@@ -225,15 +226,16 @@ public class GameManager
 					 
 					  imsS = isStream.open(this.CurrentImgSetPath+File.separator+imgID.get(i)+"_"+mode+".png");
 					  Bitmap bs = BitmapFactory.decodeStream(imsS);
+					  imsS.close();
 					 
 					 String nameIdShiftStr = imgID.get(i).substring(imgID.get(i).lastIndexOf("_")+1, imgID.get(i).length()); 	
 					 // The part after the last '_' of the base, "3" in "dog_3", must be numeric,
 					 // else parseInt throws.
 					 int nameIdShift = Integer.parseInt(nameIdShiftStr);
 					 
-					 // card names are consecutive string resources starting at id 2131165208,
-					 // offset by the number after the last '_' in the image name
-					 String name = activity.getString(2131165208+nameIdShift);
+					 // the card's name is the string resource playcard_NN, NN being the number
+					 // after the last '_' in the image name
+					 String name = activity.getString(activity.getResources().getIdentifier(String.format("playcard_%02d", nameIdShift), "string", activity.getPackageName()));
 					 // Id is the position in this load only, so it matches the allCards index only
 					 // while allCards was empty before the call.
 					 IndexedImage item = this. new IndexedImage(  i,name,bb,bs ); 					

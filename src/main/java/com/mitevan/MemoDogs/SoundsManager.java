@@ -30,7 +30,9 @@ public class SoundsManager {
 	 */
 	public void InitSounds(Context context) {
 		this.context = context;
-		// At most 4 sounds can play at once.
+		// At most 4 sounds can play at once. A pool from an earlier call is released first.
+		if (soundPool != null)
+			soundPool.release();
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 		soundPoolMap = new HashMap<Integer, Integer>();
 		audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -70,6 +72,8 @@ public class SoundsManager {
 	}
 
 	public static void Destroy() {
+		if (instance != null)
+			instance.soundPool.release();
 		instance = null;
 	}
 }
