@@ -100,12 +100,12 @@ public class QuizActivity extends Activity
             if(item.isChecked())
             {
             	// The choice is saved to the "memo_dogs" preferences.
-            	SettingsManager.Mute(this, getSharedPreferences("memo_dogs", Context.MODE_PRIVATE));
+            	SettingsManager.Mute(this, getSharedPreferences(SettingsManager.SHARED_PREF_NAME, Context.MODE_PRIVATE));
             	item.setIcon(R.drawable.menu_item_mute);
             }
 	        else
 	        {
-	        	SettingsManager.UnMute(this, getSharedPreferences("memo_dogs", Context.MODE_PRIVATE));
+	        	SettingsManager.UnMute(this, getSharedPreferences(SettingsManager.SHARED_PREF_NAME, Context.MODE_PRIVATE));
 	        	item.setIcon(R.drawable.menu_item_unmute);
 	        }            	
         }
@@ -158,7 +158,7 @@ public class QuizActivity extends Activity
 			quizTimerSecsQuizChangeTextView.setTextColor(getResources().getColor(R.color.right));
 			quizTimerSecsQuizChangeTextView.setText("-1");
 			
-			SoundsManager.GetInstance().PlaySound(1);
+			SoundsManager.GetInstance().PlaySound(SoundsManager.RIGHT_ANSWER_SOUND);
 		}
 		else
 		{
@@ -169,7 +169,7 @@ public class QuizActivity extends Activity
 			quizTimerSecsQuizChangeTextView.setTextColor(getResources().getColor(R.color.wrong));
 			quizTimerSecsQuizChangeTextView.setText("+1");
 			
-			SoundsManager.GetInstance().PlaySound(2);
+			SoundsManager.GetInstance().PlaySound(SoundsManager.WRONG_ANSWER_SOUND);
 		}
 		
 		Utils.ScaleTextSizeToTextView(quizStatusTextView, quizStatusTextView.getWidth(), quizStatusTextView.getText().toString());
@@ -225,7 +225,7 @@ public class QuizActivity extends Activity
         Intent intent = getIntent();
         // The quiz starts from the time carried over from the game screen. getExtras() must not be
         // null here.
-        currentGameTime = intent.getExtras().getInt("com.mitevan.MemoDogs.intent.action.QUIZ_SCREEN.extra.CURRENT_GAME_RESULT");
+        currentGameTime = intent.getExtras().getInt(Intents.SHOW_QUIZ_SCREEN_EXTRA_CURRENT_GAME_TIME_RESULT);
          
     }
     
@@ -245,17 +245,17 @@ public class QuizActivity extends Activity
 	
 	private void showWinnerScreen()
 	{
-		Intent intent = new Intent("com.mitevan.MemoDogs.intent.action.WINNER_SCREEN");
-		intent.putExtra("com.mitevan.MemoDogs.intent.action.WINNER_SCREEN.extra.GAME_RESULT", currentGameTime);
-		intent.putExtra("com.mitevan.MemoDogs.intent.action.WINNER_SCREEN.extra.IS_SECOND", false);
+		Intent intent = new Intent(Intents.SHOW_WINNER_SCREEN);
+		intent.putExtra(Intents.SHOW_WINNER_SCREEN_EXTRA_GAME_TIME_RESULT, currentGameTime);
+		intent.putExtra(Intents.SHOW_WINNER_SCREEN_EXTRA_IS_SECOND, false);
         startActivity(intent);           		
 	}
 	
 	private void showSecondScreen()
 	{
-		Intent intent = new Intent("com.mitevan.MemoDogs.intent.action.WINNER_SCREEN");
-		intent.putExtra("com.mitevan.MemoDogs.intent.action.WINNER_SCREEN.extra.GAME_RESULT", currentGameTime);
-		intent.putExtra("com.mitevan.MemoDogs.intent.action.WINNER_SCREEN.extra.IS_SECOND", true);
+		Intent intent = new Intent(Intents.SHOW_WINNER_SCREEN);
+		intent.putExtra(Intents.SHOW_WINNER_SCREEN_EXTRA_GAME_TIME_RESULT, currentGameTime);
+		intent.putExtra(Intents.SHOW_WINNER_SCREEN_EXTRA_IS_SECOND, true);
         startActivity(intent);           		
 	}
 	
@@ -384,7 +384,7 @@ public class QuizActivity extends Activity
     private int calculateCard0x0Left()
     {		
 		int horizCardsGap = getResources().getDimensionPixelSize(R.dimen.cards_gap);
-		int pixelsNeededForCards = (Card.CardClosedBitmap.getWidth() * 4) + (horizCardsGap * 3);
+		int pixelsNeededForCards = (Card.CardClosedBitmap.getWidth() * SettingsManager.COLS_COUNT) + (horizCardsGap * (SettingsManager.COLS_COUNT - 1));
 		return (quizLayout.getWidth() - pixelsNeededForCards ) / 2;
 		
     }
@@ -399,7 +399,7 @@ public class QuizActivity extends Activity
     		int cardsGap = getResources().getDimensionPixelSize(R.dimen.cards_gap);
     		// Bottom of a 5-row card grid with 4 gaps between rows, measured from the playground
     		// top.
-    		int lastRowCardsBottom = getResources().getDimensionPixelSize(R.dimen.playground_top) + (Card.CardClosedBitmap.getHeight() * 5) + (cardsGap * 4);
+    		int lastRowCardsBottom = getResources().getDimensionPixelSize(R.dimen.playground_top) + (Card.CardClosedBitmap.getHeight() * SettingsManager.ROWS_COUNT) + (cardsGap * (SettingsManager.ROWS_COUNT - 1));
     		// Half of the height left below the grid after the background's bottom element.
     		int bottomPanelHeight = (quizLayout.getHeight() - lastRowCardsBottom - bgBottomHalf) / 2;
     		int restartButtonBottom = bottomPanelHeight + bgBottomHalf - (quizRestartImageView.getHeight() / 2);
@@ -413,7 +413,7 @@ public class QuizActivity extends Activity
             // == Game Timer       	
         	RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams)quizGameTimerImageView.getLayoutParams();
             // The right margin lines the timer up with the right edge of the centred 4-card row.
-            params1.setMargins(0,  0, screenWidth - calculateCard0x0Left() - (Card.CardClosedBitmap.getWidth() * 4) - (cardsGap * 3),  bottomPanelHeight + bgBottomHalf - (quizGameTimerImageView.getHeight() / 2));
+            params1.setMargins(0,  0, screenWidth - calculateCard0x0Left() - (Card.CardClosedBitmap.getWidth() * SettingsManager.COLS_COUNT) - (cardsGap * (SettingsManager.COLS_COUNT - 1)),  bottomPanelHeight + bgBottomHalf - (quizGameTimerImageView.getHeight() / 2));
             
             // The free space above the restart button is split into 17 gap units
             
