@@ -15,18 +15,14 @@ public class AdManager {
 	// delay in miliseconds to init ad
 	public static void InitAd(Activity context, RelativeLayout layout, int delayToInitAd) {
 
-		final Activity activityF = context;
-		final RelativeLayout layoutF = layout;
-		
-		Handler handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 
 		        // Create the adView
 				try {
 			        // All failures inside this block are only logged, and no banner is shown.
-			        AdView adView = new AdView(activityF, AdSize.BANNER, ADMOB_UNIT_ID);
+			        AdView adView = new AdView(context, AdSize.BANNER, ADMOB_UNIT_ID);
 			        
 			    	RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 			    			RelativeLayout.LayoutParams.MATCH_PARENT, 
@@ -35,7 +31,7 @@ public class AdManager {
 					lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			        
 			        // The banner is held by its layout alone, so it goes with its screen.
-			        layoutF.addView(adView, lp);
+			        layout.addView(adView, lp);
 
 					AdRequest adRequest = new AdRequest();
 			    	adView.loadAd(adRequest);

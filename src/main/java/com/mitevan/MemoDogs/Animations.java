@@ -275,7 +275,7 @@ public class Animations {
 			    m.postRotate(20f * interpolatedTime);
 			    // Offsets use width / 18, an integer division. For a 180 px card the card shifts
 			    // up to 10 px right-up, then 10 px left-down, and ends at 0.
-			    m.postTranslate( (float)(4f * interpolatedTime * (animatedView.getWidth() / 18) ), (float)(4f * interpolatedTime * (animatedView.getWidth() / -18) ) );
+			    m.postTranslate( 4f * interpolatedTime * (animatedView.getWidth() / 18), 4f * interpolatedTime * (animatedView.getWidth() / -18) );
 		    } else if ( interpolatedTime >= 0.25 && interpolatedTime < 0.5 ) {
 			    m.postRotate( (float)(5 - (interpolatedTime - 0.25) * 4 * 10) );
 			    m.postTranslate( (float)(animatedView.getWidth() / 18 - (interpolatedTime - 0.25) * 4 * (animatedView.getWidth() / 9) ), (float)(animatedView.getWidth() / -18 + (interpolatedTime - 0.25) * 4 * (animatedView.getWidth() / 9) ) );
@@ -402,8 +402,8 @@ public class Animations {
 	    @Override protected void applyTransformation(float interpolatedTime, Transformation t) {
 		    Matrix m = t.getMatrix();
 		    if(interpolatedTime == 0) animatedTextView.setVisibility(View.VISIBLE);
-		    m.setTranslate(0, (float)(-((float)interpolatedTime * ((float)animatedTextView.getHeight()) * 2)));
-		    t.setAlpha((float)(1-interpolatedTime));
+		    m.setTranslate(0, -interpolatedTime * animatedTextView.getHeight() * 2);
+		    t.setAlpha(1-interpolatedTime);
 		    if(interpolatedTime == 1) animatedTextView.setVisibility(View.INVISIBLE);
 	    }
 	}

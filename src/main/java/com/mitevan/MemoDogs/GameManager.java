@@ -184,7 +184,6 @@ public class GameManager
 		{
 			 String[] images =	isStream.list(CurrentImgSetPath);
 			 List<String> imgID = new ArrayList<String>();
-			 List<Integer> ids = new ArrayList<Integer>();
 			 
 			 for(int i = 0;i<images.length; i++ )
 				 {
@@ -196,7 +195,6 @@ public class GameManager
 					 if(!imgID.contains(aname)) imgID.add(aname);				 
 				 }
 			 			  		
-			 InputStream ims = null;
 			
 			 DisplayMetrics metrics = new DisplayMetrics();
 		     activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -206,11 +204,9 @@ public class GameManager
 					 // Each base name needs both a "_qxhdpi.png" file and a density file; a
 					 // missing one throws, and the catch ends the loading with the cards loaded so
 					 // far kept.
-					 ims = isStream.open(this.CurrentImgSetPath+File.separator+imgID.get(i)+"_qxhdpi.png");
+					 InputStream ims = isStream.open(this.CurrentImgSetPath+File.separator+imgID.get(i)+"_qxhdpi.png");
 					 Bitmap bb = BitmapFactory.decodeStream(ims);
 					 ims.close();
-					 
-					 InputStream imsS = null;
 					 
 					 String mode = "";
 					 // Only DENSITY_HIGH picks "phdpi"; every other density, higher ones too,
@@ -224,7 +220,7 @@ public class GameManager
 								mode = "pmdpi";
 					 }
 					 
-					  imsS = isStream.open(this.CurrentImgSetPath+File.separator+imgID.get(i)+"_"+mode+".png");
+					  InputStream imsS = isStream.open(this.CurrentImgSetPath+File.separator+imgID.get(i)+"_"+mode+".png");
 					  Bitmap bs = BitmapFactory.decodeStream(imsS);
 					  imsS.close();
 					 
@@ -240,7 +236,6 @@ public class GameManager
 					 // while allCards was empty before the call.
 					 IndexedImage item = this. new IndexedImage(  i,name,bb,bs ); 					
 					 allCards.add(item);
-				 	 ids.add(nameIdShift);
 			    }
 			
 		}		
@@ -248,7 +243,7 @@ public class GameManager
 		{		
 			String errMsg = ex.getMessage() == null? ex.toString() : ex.getMessage();  
 			Log.e("Unhandled Exception in GameManager.InitImagesCache()", "Loading images from assets failed: "+errMsg);
-			com.mitevan.MemoDogs.DevUtils.ShowAlert(activity, "Unhandled Exception in GameManager.InitImagesCache()", "Loading images from assets failed: "+errMsg);
+			DevUtils.ShowAlert(activity, "Unhandled Exception in GameManager.InitImagesCache()", "Loading images from assets failed: "+errMsg);
 		}
 				
 	}
@@ -311,7 +306,7 @@ public class GameManager
 	public Boolean AllPairsAreGuessed()
 	{
 		// Exactly zero only; extra GuessPair calls go negative and never report true again.
-		return this.pairsRemainToGuess == 0 ? true: false;  
+		return this.pairsRemainToGuess == 0;  
 	}
 	
 	public static void Destroy()

@@ -376,18 +376,18 @@ public class PlaygroundActivity extends Activity
     private void cacheViews()
     {
     	splashView = findViewById(R.id.splashLayout);
-    	playgroundLayout = (RelativeLayout)findViewById(R.id.playgroundLayout);
-    	playgroundPrompt1TextView = (TextView)findViewById(R.id.playground_tvPrompt1);
-    	playgroundPrompt2TextView = (TextView)findViewById(R.id.playground_tvPrompt2);
-    	bestPlayerTextView = (TextView)findViewById(R.id.playground_tvBestPlayer);
-    	bestTimeImageView = (ImageView)findViewById(R.id.playground_ivBestTime);
-    	bestTimeMinsTextView = (TextView)findViewById(R.id.playground_tvBestTimeMins);
-    	bestTimeSecsTextView = (TextView)findViewById(R.id.playground_tvBestTimeSecs);
-    	bestPlayerPointerImageView = (ImageView)findViewById(R.id.playground_ivBestPlayerPointer);
-    	gameRestartImageView = (ImageView)findViewById(R.id.playground_ivGameRestart);
-    	gameTimerImageView = (ImageView)findViewById(R.id.playground_ivGameTimer);
-    	gameTimerMinsTextView = (TextView)findViewById(R.id.playground_tvGameTimerMins);
-    	gameTimerSecsTextView = (TextView)findViewById(R.id.playground_tvGameTimerSecs);
+    	playgroundLayout = findViewById(R.id.playgroundLayout);
+    	playgroundPrompt1TextView = findViewById(R.id.playground_tvPrompt1);
+    	playgroundPrompt2TextView = findViewById(R.id.playground_tvPrompt2);
+    	bestPlayerTextView = findViewById(R.id.playground_tvBestPlayer);
+    	bestTimeImageView = findViewById(R.id.playground_ivBestTime);
+    	bestTimeMinsTextView = findViewById(R.id.playground_tvBestTimeMins);
+    	bestTimeSecsTextView = findViewById(R.id.playground_tvBestTimeSecs);
+    	bestPlayerPointerImageView = findViewById(R.id.playground_ivBestPlayerPointer);
+    	gameRestartImageView = findViewById(R.id.playground_ivGameRestart);
+    	gameTimerImageView = findViewById(R.id.playground_ivGameTimer);
+    	gameTimerMinsTextView = findViewById(R.id.playground_tvGameTimerMins);
+    	gameTimerSecsTextView = findViewById(R.id.playground_tvGameTimerSecs);
     	
     	// The splash covers the playground until it fades out.
     	splashView.bringToFront();
@@ -480,19 +480,19 @@ public class PlaygroundActivity extends Activity
      */
     private void setLayoutPostLogic()
     {
-    	final Context activity = this;
+    	final Activity activity = this;
     	
     	playgroundLayout.post(new Runnable() 
 		{
 			@Override
 		    public void run() 
 			{
-				Utils.HideStatusBar((Activity) activity);
+				Utils.HideStatusBar(activity);
 				createCards();
 				gameRestartImageView.setOnTouchListener(new RestartOnTouchListener());
 				correctViewsLayout();
 				newGame();
-				AdManager.InitAd((Activity) activity, playgroundLayout, 1000);
+				AdManager.InitAd(activity, playgroundLayout, 1000);
 				
 				splashView.postDelayed(new Runnable() 
 				{
@@ -516,8 +516,7 @@ public class PlaygroundActivity extends Activity
 		builder.setPositiveButton(R.string.alert_PositiveBtn_Restart, new AgreedRestartOnClickListener());
 		builder.setNegativeButton(R.string.alert_NegativeBtn_Cancel, null);
 		
-		final AlertDialog ad = builder.create();
-		ad.show();
+		builder.create().show();
 	}
 	
 	private void userConfirmedExit()
@@ -528,8 +527,7 @@ public class PlaygroundActivity extends Activity
 		builder.setPositiveButton(R.string.alert_PositiveBtn_Quit, new AgreedQuitOnClickListener());
 		builder.setNegativeButton(R.string.alert_NegativeBtn_Cancel, null);
 		
-		final AlertDialog ad = builder.create();
-		ad.show();
+		builder.create().show();
 	}
     
     // === Alert Handlers

@@ -266,17 +266,17 @@ public class QuizActivity extends Activity
     	// Any failure is only logged, and views not yet found stay null.
     	try
     	{
-    		quizLayout = (RelativeLayout)findViewById(R.id.quiz_screen);
-    		quizGameTimerImageView = (ImageView)findViewById(R.id.quiz_ivGameTimer);
-    		quizTimerMinsTextView = (TextView)findViewById(R.id.quiz_tvGameTimerMins);
-            quizTimerSecsTextView = (TextView)findViewById(R.id.quiz_tvGameTimerSecs);
-            quizTimerSecsQuizChangeTextView = (TextView)findViewById(R.id.quiz_tvGameTimerSecsQuizChange);
-            quizStatusTextView = (TextView)findViewById(R.id.quiz_tvStatus);  
-            quizAnswerTextViews[0] = (TextView)findViewById(R.id.quiz_tvAnswer1);
-            quizAnswerTextViews[1] = (TextView)findViewById(R.id.quiz_tvAnswer2);
-            quizAnswerTextViews[2] = (TextView)findViewById(R.id.quiz_tvAnswer3);
-            quizRestartImageView = (ImageView)findViewById(R.id.quiz_ivRestart);  
-            quizCardImageView = (ImageView)findViewById(R.id.quiz_ivCard);  
+    		quizLayout = findViewById(R.id.quiz_screen);
+    		quizGameTimerImageView = findViewById(R.id.quiz_ivGameTimer);
+    		quizTimerMinsTextView = findViewById(R.id.quiz_tvGameTimerMins);
+            quizTimerSecsTextView = findViewById(R.id.quiz_tvGameTimerSecs);
+            quizTimerSecsQuizChangeTextView = findViewById(R.id.quiz_tvGameTimerSecsQuizChange);
+            quizStatusTextView = findViewById(R.id.quiz_tvStatus);  
+            quizAnswerTextViews[0] = findViewById(R.id.quiz_tvAnswer1);
+            quizAnswerTextViews[1] = findViewById(R.id.quiz_tvAnswer2);
+            quizAnswerTextViews[2] = findViewById(R.id.quiz_tvAnswer3);
+            quizRestartImageView = findViewById(R.id.quiz_ivRestart);  
+            quizCardImageView = findViewById(R.id.quiz_ivCard);  
         }
         catch(Exception exc)
         {
@@ -457,18 +457,18 @@ public class QuizActivity extends Activity
      */
     private void setLayoutPostLogic()
     {
-    	final Context activity = this;
+    	final Activity activity = this;
     	
     	quizLayout.post(new Runnable() 
 		{
 			@Override
 		    public void run() 
 			{
-				Utils.HideStatusBar((Activity) activity);
+				Utils.HideStatusBar(activity);
 				getContent();
 				initViews();
 				correctViewsLayout();
-				AdManager.InitAd((Activity) activity, quizLayout, 1000);
+				AdManager.InitAd(activity, quizLayout, 1000);
 				
 		    }
 		});
@@ -484,8 +484,7 @@ public class QuizActivity extends Activity
 		builder.setPositiveButton(R.string.alert_PositiveBtn_Restart, new AgreedRestartOnClickListener());
 		builder.setNegativeButton(R.string.alert_NegativeBtn_Cancel, null);
 		
-		final AlertDialog ad = builder.create();
-		ad.show();
+		builder.create().show();
 	}
 	
 	private void userConfirmedExit()
@@ -496,8 +495,7 @@ public class QuizActivity extends Activity
 		builder.setPositiveButton(R.string.alert_PositiveBtn_Quit, new AgreedQuitOnClickListener());
 		builder.setNegativeButton(R.string.alert_NegativeBtn_Cancel, null);
 		
-		final AlertDialog ad = builder.create();
-		ad.show();
+		builder.create().show();
 	}
     
     // === Alert Handlers
@@ -508,8 +506,7 @@ public class QuizActivity extends Activity
 		public void onClick(DialogInterface dialog, int whichButton) 
 		{
 			// The finish is posted with a 100 ms delay on a Handler for this thread.
-			final Handler handler = new Handler();
-			handler.postDelayed(new Runnable() 
+			new Handler().postDelayed(new Runnable() 
 		    {
 				 @Override
 				 public void run() 
@@ -529,8 +526,7 @@ public class QuizActivity extends Activity
 		@Override
 		public void onClick(DialogInterface dialog, int whichButton) 
 		{
-			final Handler handler = new Handler();
-			handler.postDelayed(new Runnable() 
+			new Handler().postDelayed(new Runnable() 
 		    {
 				 @Override
 				 public void run() 

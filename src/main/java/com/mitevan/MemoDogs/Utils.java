@@ -16,7 +16,7 @@ public class Utils {
 		float trySize;
 		//Text size detection
 		float stringWidth = tv.getPaint().measureText(string);
-		float scalingFactor = ((float) tvWidth) / stringWidth;
+		float scalingFactor = tvWidth / stringWidth;
 		trySize = tv.getTextSize();
 		trySize = (trySize * scalingFactor);
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) trySize);

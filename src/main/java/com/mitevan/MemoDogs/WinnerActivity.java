@@ -154,15 +154,15 @@ public class WinnerActivity extends Activity
     
     private void cacheViews()
     {
-    	winnerLayout = (RelativeLayout)findViewById(R.id.winner_screen);
-    	winnerTextView = (TextView)findViewById(R.id.winner_screen_tvWinner);
-    	secondTextView = (TextView)findViewById(R.id.winner_screen_tvSecond);
-    	resultTimerMinsTextView = (TextView)findViewById(R.id.winner_screen_tvResultTimerMins);
-    	resultTimerSecsTextView = (TextView)findViewById(R.id.winner_screen_tvResultTimerSecs);
-    	playerNameEditText = (EditText)findViewById(R.id.winner_screen_etPlayerName);
-    	restartImageView = (ImageView)findViewById(R.id.winner_screen_ivRestartGame);
-    	donate1TextView = (TextView)findViewById(R.id.winner_screen_tvDonate1);
-    	donate2TextView = (TextView)findViewById(R.id.winner_screen_tvDonate2);
+    	winnerLayout = findViewById(R.id.winner_screen);
+    	winnerTextView = findViewById(R.id.winner_screen_tvWinner);
+    	secondTextView = findViewById(R.id.winner_screen_tvSecond);
+    	resultTimerMinsTextView = findViewById(R.id.winner_screen_tvResultTimerMins);
+    	resultTimerSecsTextView = findViewById(R.id.winner_screen_tvResultTimerSecs);
+    	playerNameEditText = findViewById(R.id.winner_screen_etPlayerName);
+    	restartImageView = findViewById(R.id.winner_screen_ivRestartGame);
+    	donate1TextView = findViewById(R.id.winner_screen_tvDonate1);
+    	donate2TextView = findViewById(R.id.winner_screen_tvDonate2);
     }
     
     private void initViews()
@@ -200,17 +200,17 @@ public class WinnerActivity extends Activity
     
     private void setLayoutPostLogic()
     {
-    	final Context activity = this;
+    	final Activity activity = this;
     	
     	winnerLayout.post(new Runnable() 
 		{
 			@Override
 		    public void run() 
 			{
-				Utils.HideStatusBar((Activity) activity);
+				Utils.HideStatusBar(activity);
 				getContent();
 				initViews();
-				AdManager.InitAd((Activity) activity, winnerLayout, 1000);
+				AdManager.InitAd(activity, winnerLayout, 1000);
 		    }
 		});
     }
@@ -225,8 +225,7 @@ public class WinnerActivity extends Activity
 		builder.setPositiveButton(R.string.alert_PositiveBtn_ExitAnyway, new AgreedExitAnywayOnClickListener());
 		builder.setNegativeButton(R.string.alert_NegativeBtn_TypeName, null);
 		
-		final AlertDialog ad = builder.create();
-		ad.show();
+		builder.create().show();
 	}
 	
 	private void userConfirmedExit()
@@ -237,8 +236,7 @@ public class WinnerActivity extends Activity
 		builder.setPositiveButton(R.string.alert_PositiveBtn_Quit, new AgreedQuitOnClickListener());
 		builder.setNegativeButton(R.string.alert_NegativeBtn_Cancel, null);
 		
-		final AlertDialog ad = builder.create();
-		ad.show();
+		builder.create().show();
 	}
     
     // === Alert Handlers
