@@ -178,11 +178,11 @@ public class GameManager
 	
 		  
 	
-	public void InitImagesCache(Activity activity, AssetManager isStream)
+	public void InitImagesCache(Activity activity, AssetManager assets)
 	{
 		try
 		{
-			 String[] images =	isStream.list(CurrentImgSetPath);
+			 String[] images =	assets.list(CurrentImgSetPath);
 			 List<String> imgID = new ArrayList<String>();
 			 
 			 for(int i = 0;i<images.length; i++ )
@@ -204,7 +204,7 @@ public class GameManager
 					 // Each base name needs both a "_qxhdpi.png" file and a density file; a
 					 // missing one throws, and the catch ends the loading with the cards loaded so
 					 // far kept.
-					 InputStream ims = isStream.open(this.CurrentImgSetPath+File.separator+imgID.get(i)+"_qxhdpi.png");
+					 InputStream ims = assets.open(this.CurrentImgSetPath+File.separator+imgID.get(i)+"_qxhdpi.png");
 					 Bitmap bb = BitmapFactory.decodeStream(ims);
 					 ims.close();
 					 
@@ -220,18 +220,18 @@ public class GameManager
 								mode = "pmdpi";
 					 }
 					 
-					  InputStream imsS = isStream.open(this.CurrentImgSetPath+File.separator+imgID.get(i)+"_"+mode+".png");
+					  InputStream imsS = assets.open(this.CurrentImgSetPath+File.separator+imgID.get(i)+"_"+mode+".png");
 					  Bitmap bs = BitmapFactory.decodeStream(imsS);
 					  imsS.close();
 					 
-					 String nameIdShiftStr = imgID.get(i).substring(imgID.get(i).lastIndexOf("_")+1, imgID.get(i).length()); 	
+					 String cardNumberStr = imgID.get(i).substring(imgID.get(i).lastIndexOf("_")+1, imgID.get(i).length()); 	
 					 // The part after the last '_' of the base, "3" in "dog_3", must be numeric,
 					 // else parseInt throws.
-					 int nameIdShift = Integer.parseInt(nameIdShiftStr);
+					 int cardNumber = Integer.parseInt(cardNumberStr);
 					 
 					 // the card's name is the string resource playcard_NN, NN being the number
 					 // after the last '_' in the image name
-					 String name = activity.getString(activity.getResources().getIdentifier(String.format("playcard_%02d", nameIdShift), "string", activity.getPackageName()));
+					 String name = activity.getString(activity.getResources().getIdentifier(String.format("playcard_%02d", cardNumber), "string", activity.getPackageName()));
 					 // Id is the position in this load only, so it matches the allCards index only
 					 // while allCards was empty before the call.
 					 IndexedImage item = this. new IndexedImage(  i,name,bb,bs ); 					

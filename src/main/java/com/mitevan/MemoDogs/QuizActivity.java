@@ -191,7 +191,7 @@ public class QuizActivity extends Activity
 	{
 
 		@Override
-		public void onAnimationEnd(Animation arg0) 
+		public void onAnimationEnd(Animation animation) 
 		{
 			blockAnswerClicking = false;
 			
@@ -407,13 +407,13 @@ public class QuizActivity extends Activity
     		
     		
     		// == Restart Button        	
-        	RelativeLayout.LayoutParams params6 = (RelativeLayout.LayoutParams)quizRestartImageView.getLayoutParams();
-            params6.setMargins(calculateCard0x0Left(), 0, 0, restartButtonBottom);
+        	RelativeLayout.LayoutParams restartParams = (RelativeLayout.LayoutParams)quizRestartImageView.getLayoutParams();
+            restartParams.setMargins(calculateCard0x0Left(), 0, 0, restartButtonBottom);
             
             // == Game Timer       	
-        	RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams)quizGameTimerImageView.getLayoutParams();
+        	RelativeLayout.LayoutParams timerParams = (RelativeLayout.LayoutParams)quizGameTimerImageView.getLayoutParams();
             // The right margin lines the timer up with the right edge of the centred 4-card row.
-            params1.setMargins(0,  0, screenWidth - calculateCard0x0Left() - (Card.CardClosedBitmap.getWidth() * SettingsManager.COLS_COUNT) - (cardsGap * (SettingsManager.COLS_COUNT - 1)),  bottomPanelHeight + bgBottomHalf - (quizGameTimerImageView.getHeight() / 2));
+            timerParams.setMargins(0,  0, screenWidth - calculateCard0x0Left() - (Card.CardClosedBitmap.getWidth() * SettingsManager.COLS_COUNT) - (cardsGap * (SettingsManager.COLS_COUNT - 1)),  bottomPanelHeight + bgBottomHalf - (quizGameTimerImageView.getHeight() / 2));
             
             // The free space above the restart button is split into 17 gap units
             
@@ -424,22 +424,22 @@ public class QuizActivity extends Activity
             
             int gapUnit = availablePlaygroundHeightForGaps / 17; 
             
-            RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams)quizAnswerTextViews[2].getLayoutParams();
+            RelativeLayout.LayoutParams answer3Params = (RelativeLayout.LayoutParams)quizAnswerTextViews[2].getLayoutParams();
 	        // Margins stack upward from the restart button: answer 3 gets 4 units, answers 2 and 1
 	        // get 2 units each, the card gets 3 and the status text gets 2.
-	        params4.setMargins(0, 0, 0, quizRestartImageView.getHeight() + restartButtonBottom + gapUnit * 4);
+	        answer3Params.setMargins(0, 0, 0, quizRestartImageView.getHeight() + restartButtonBottom + gapUnit * 4);
 	        
-	        RelativeLayout.LayoutParams params5 = (RelativeLayout.LayoutParams)quizAnswerTextViews[1].getLayoutParams();
-	        params5.setMargins(0, 0, 0, gapUnit * 2);
+	        RelativeLayout.LayoutParams answer2Params = (RelativeLayout.LayoutParams)quizAnswerTextViews[1].getLayoutParams();
+	        answer2Params.setMargins(0, 0, 0, gapUnit * 2);
 	        
-	        RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams)quizAnswerTextViews[0].getLayoutParams();
-	        params3.setMargins(0, 0, 0, gapUnit * 2);
+	        RelativeLayout.LayoutParams answer1Params = (RelativeLayout.LayoutParams)quizAnswerTextViews[0].getLayoutParams();
+	        answer1Params.setMargins(0, 0, 0, gapUnit * 2);
             
-        	RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams)quizCardImageView.getLayoutParams();
-            params2.setMargins(0, 0, 0, gapUnit * 3);
+        	RelativeLayout.LayoutParams cardParams = (RelativeLayout.LayoutParams)quizCardImageView.getLayoutParams();
+            cardParams.setMargins(0, 0, 0, gapUnit * 3);
         	
-        	RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)quizStatusTextView.getLayoutParams();
-            params.setMargins(0, 0, 0, gapUnit * 2);
+        	RelativeLayout.LayoutParams statusParams = (RelativeLayout.LayoutParams)quizStatusTextView.getLayoutParams();
+            statusParams.setMargins(0, 0, 0, gapUnit * 2);
             
     	}
     	catch(Exception exc)

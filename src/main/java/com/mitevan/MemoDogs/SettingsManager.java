@@ -33,7 +33,7 @@ public class SettingsManager {
 	 */
 	public static int BestTimeSecs=Integer.MAX_VALUE;
 	
-	public static String APPLICATION_PACKAGE_NAME = "market://details?id=com.mitevan.MemoDogs";
+	public static String APPLICATION_MARKET_URL = "market://details?id=com.mitevan.MemoDogs";
 
 	// Cards layout in game
 	public static final int ROWS_COUNT = 5;

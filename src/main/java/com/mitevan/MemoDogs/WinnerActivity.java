@@ -299,7 +299,7 @@ public class WinnerActivity extends Activity
 		public boolean onTouch(View view, MotionEvent motionEvent) 
 		{
 			if(motionEvent.getAction() == MotionEvent.ACTION_UP)
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SettingsManager.APPLICATION_PACKAGE_NAME)));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SettingsManager.APPLICATION_MARKET_URL)));
 			return true;
 		}   
 	}

@@ -87,7 +87,7 @@ public class WinnerActivityTest extends ScreenTestBase {
 		touch(donate);
 		Intent market = shadowOf(second).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
-		assertEquals(SettingsManager.APPLICATION_PACKAGE_NAME, market.getDataString());
+		assertEquals(SettingsManager.APPLICATION_MARKET_URL, market.getDataString());
 	}
 
 	@Test
